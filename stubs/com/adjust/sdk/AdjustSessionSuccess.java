@@ -1,0 +1,6 @@
+// Stand-in for the Adjust SDK (an ad attribution service, not rebuilt here): no Adjust server
+// answers here.
+package com.adjust.sdk;
+
+public class AdjustSessionSuccess {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Adjust SDK (an ad attribution service, not rebuilt here): no Adjust server
+// answers here.
+package com.adjust.sdk;
+
+public interface OnEventTrackingSucceededListener {
+    void onFinishedEventTrackingSucceeded(AdjustEventSuccess eventSuccessResponseData);
+}
