@@ -393,9 +393,9 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
     }
 
     /**
-     * Active only when files/test_env exists and is not blank. Its content is the key into
-     * Constant.cdnUrls. Each manifest listed in manifest_mapping gets its remote URLs pointed at
-     * that CDN, with the originals kept under originInfo.
+     * Active only when files/test_env exists and holds a key of Constant.cdnUrls. Each manifest
+     * listed in manifest_mapping gets its remote URLs pointed at that CDN, with the originals kept
+     * under originInfo.
      */
     private void processManifest() {
         String testEnvFile =context.getFilesDir().getAbsolutePath() + "/test_env";
@@ -412,7 +412,7 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
         }
         Log2.i("cocos2d-sdk", "processManifest env:"+env);
 
-        if(Util.isNullOrEmpty(env)) {
+        if(Util.isNullOrEmpty(env) || Constant.cdnUrls.get(env) == null) {
             return;
         }
 
@@ -500,9 +500,8 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
                     new File(testManifestFile).getParentFile().mkdirs();
 
                     String json2=jsonObject.toString(2);
-                    // toString escapes "/" as "\/". Removing every backslash undoes that, and also
-                    // drops any other escape in the text.
-                    json2= json2.replace("\\","");
+                    // toString escapes "/" as "\/", which is undone here; other escapes stay.
+                    json2= json2.replace("\\/","/");
 
                     XIOUtils.write(json2, testManifestFile);
 
@@ -550,10 +549,10 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
 
     /**
      * The file holds the prefix bytes, which are skipped unchecked, followed by a payload XORed
-     * with the password repeated. With a 4-byte password, byte i uses password[i % 4]. Returns
-     * null on IO errors.
+     * with the password repeated. With a 4-byte password, byte i uses password[i % 4]. IO errors
+     * are thrown to the caller.
      */
-    private String decryptAssetFile(String fileName, String passwordPrefix, String password) {
+    private String decryptAssetFile(String fileName, String passwordPrefix, String password) throws IOException {
         try (InputStream inputStream = getAssetsInputStream(fileName)) {
             byte[] fileContent = XIOUtils.toByteArray(inputStream);
             byte[] passwordBytes = password.getBytes(StandardCharsets.UTF_8);
@@ -564,10 +563,7 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
                 decryptedBytes[i] ^= passwordBytes[i % passwordBytes.length];
             }
             return new String(decryptedBytes, StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            e.printStackTrace();
         }
-        return null;
     }
 
     /**

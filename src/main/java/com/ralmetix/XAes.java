@@ -41,7 +41,7 @@ public class XAes {
             byte[] cipherTextAsBytes = XHex.convertToBytes(cipherText);
             byte[] keyBuffer = XHex.convertToBytes(key);
             if (keyBuffer.length % 8 == 0 && keyBuffer.length >= 16 && keyBuffer.length <= 32) {
-                IvParameterSpec ivSpec = new IvParameterSpec(XBase64.decodeBase64(iv));
+                IvParameterSpec ivSpec = new IvParameterSpec(XHex.convertToBytes(iv));
                 Cipher cipher = Cipher.getInstance(cipherAlgorithm);
                 SecretKeySpec keySpec = new SecretKeySpec(keyBuffer, keyAlgorithm);
                 cipher.init(Cipher.DECRYPT_MODE, keySpec,ivSpec);

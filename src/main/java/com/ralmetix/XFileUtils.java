@@ -1,6 +1,7 @@
 package com.ralmetix;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -22,13 +23,13 @@ public class XFileUtils {
             return;
         }
         if(!parallel) {
-            // 如果是文件，则直接删除
-            if (file.isFile()) {
+            // 如果是文件或符号链接，则直接删除（不进入链接指向的文件夹）
+            if (file.isFile() || isLink(file)) {
                 file.delete();
             } else {
                 // 递归删除文件夹下的所有文件和文件夹
                 File[] files = file.listFiles(); // 会自动排除.和..
-                for (File f : files) {
+                for (File f : files == null ? new File[0] : files) {
                     delete(f, false);
                 }
                 // 删除当前文件夹
@@ -45,8 +46,8 @@ public class XFileUtils {
             return files;
         }
         File[] childs = folder.listFiles();
-        for (File file : childs) {
-            if (file.isFile()) {
+        for (File file : childs == null ? new File[0] : childs) {
+            if (file.isFile() || isLink(file)) {
                 files.add(file);
             } else {
                 files.addAll(listAllFiles(file));
@@ -61,8 +62,8 @@ public class XFileUtils {
             return files;
         }
         File[] childs = folder.listFiles();
-        for (File file : childs) {
-            if (file.isDirectory()) {
+        for (File file : childs == null ? new File[0] : childs) {
+            if (file.isDirectory() && !isLink(file)) {
                 files.add(file);
                 files.addAll(listAllDirectories(file));
             }
@@ -88,6 +89,7 @@ public class XFileUtils {
                 }
             });
         }
+        es.shutdown();
         try {
             cd.await();
         } catch (InterruptedException e) {
@@ -99,6 +101,15 @@ public class XFileUtils {
             ds.get(i).delete();
         }
         path.delete();
-        es.shutdown();
+    }
+
+    /** A symbolic link: its canonical path differs from its path in its parent's canonical folder. */
+    private static boolean isLink(File file) {
+        try {
+            File inCanonicalParent = new File(file.getAbsoluteFile().getParentFile().getCanonicalFile(), file.getName());
+            return !inCanonicalParent.getCanonicalFile().equals(inCanonicalParent.getAbsoluteFile());
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,7 +34,7 @@ public class HelpersTest {
         String zeros = new String(new char[16]);
         String cipherText = XAes.facebookInstallReferrerAESEncrypt(zeros, key, "000000000000000000000000");
         assertEquals("0388dace60b6a392f328c2b971b2fe78ab6e47d42cec13bdf53a67b21257bddf", cipherText);
-        assertEquals(zeros, XAes.facebookInstallReferrerAESDecrypt(cipherText, key, "AAAAAAAAAAAAAAAA"));
+        assertEquals(zeros, XAes.facebookInstallReferrerAESDecrypt(cipherText, key, "000000000000000000000000"));
     }
 
     @Test
@@ -125,5 +126,15 @@ public class HelpersTest {
         assertTrue(new File(root, "top.txt").exists());
         XFileUtils.delete(root, true);
         assertFalse(root.exists());
+
+        File outside = temp.newFolder("outside");
+        XIOUtils.write("kept", outside + "/kept.txt");
+        for (boolean parallel : new boolean[] {false, true}) {
+            root = tree();
+            Files.createSymbolicLink(new File(root, "a/link").toPath(), outside.toPath());
+            XFileUtils.delete(root, parallel);
+            assertFalse(root.exists());
+            assertTrue(new File(outside, "kept.txt").exists());
+        }
     }
 }

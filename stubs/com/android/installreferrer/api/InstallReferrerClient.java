@@ -25,6 +25,10 @@ public class InstallReferrerClient {
         return new ReferrerDetails(installReferrer);
     }
 
+    /** Nothing is bound here, so there is nothing to release. */
+    public void endConnection() {
+    }
+
     public static class Builder {
         public InstallReferrerClient build() {
             return new InstallReferrerClient();

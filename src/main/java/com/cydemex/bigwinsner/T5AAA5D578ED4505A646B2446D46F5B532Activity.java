@@ -175,6 +175,7 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
+                        referrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // API not available on the current Play Store app.
@@ -578,9 +579,8 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (fullScreenChatWindow != null && !fullScreenChatWindow.onBackPressed()) {
-            fullScreenChatWindow.onBackPressed();
+        if (fullScreenChatWindow == null || !fullScreenChatWindow.onBackPressed()) {
+            super.onBackPressed();
         }
     }
 

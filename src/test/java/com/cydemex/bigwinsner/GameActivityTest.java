@@ -224,7 +224,10 @@ public class GameActivityTest {
 
         game.onBackPressed();
         assertEquals(View.GONE, chatWindow().getVisibility());
+        assertFalse(game.isFinishing());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+        game.onBackPressed();
+        assertTrue(game.isFinishing());
     }
 
     @Test
