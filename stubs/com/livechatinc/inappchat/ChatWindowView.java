@@ -54,7 +54,7 @@ public class ChatWindowView extends FrameLayout {
         return true;
     }
 
-    public void onActivityResult_2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             pickedFile = data.getData();
         }

@@ -556,7 +556,7 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results so the chat window receives files picked through
         // onStartFilePickerActivity.
-        fullScreenChatWindow.onActivityResult_2(requestCode, resultCode, data);
+        fullScreenChatWindow.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
