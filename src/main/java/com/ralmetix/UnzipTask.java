@@ -486,8 +486,8 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
                     }
                     jsonObject.put("env",env);
                     JSONObject originJsonObject=new JSONObject();
-                    String remoteManifestUrl = (String)jsonObject.getString("remoteManifestUrl");
-                    String remoteVersionUrl = (String)jsonObject.getString("remoteVersionUrl");
+                    String remoteManifestUrl = jsonObject.getString("remoteManifestUrl");
+                    String remoteVersionUrl = jsonObject.getString("remoteVersionUrl");
                     originJsonObject.put("remoteManifestUrl", remoteManifestUrl);
                     originJsonObject.put("remoteVersionUrl", remoteVersionUrl);
                     jsonObject.put("originInfo",originJsonObject);
@@ -540,8 +540,7 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
      */
     private static String getExt(String fileName) {
         try {
-            String ext = fileName.substring(fileName.lastIndexOf(".") + 1);
-            return ext;
+            return fileName.substring(fileName.lastIndexOf(".") + 1);
         } catch (StringIndexOutOfBoundsException e) {
             return null;
         }

@@ -25,10 +25,8 @@ public class Util {
             Field variantKeyField = clazz.getDeclaredField("a"+Util.encryptMd5(packageName+field));
 
             // 获取BuildConfig类中的变量
-            Object variantKeyValue = variantKeyField.get(clazz);
-
             // A non-String field throws ClassCastException, which is not caught here.
-            String variantKeyString = (String) variantKeyValue;
+            String variantKeyString = (String) variantKeyField.get(clazz);
 
             //返回结果
             Log2.d("cocos2d-sdk", " getBuildConfig,packageName:"+packageName+",filed:"+field+",a"+Util.encryptMd5(packageName+field)+",value:"+variantKeyString);
@@ -97,8 +95,7 @@ public class Util {
         int decimalValue = Integer.parseInt(hexString, 16);
         // Keeps the low 8 bits, so "ff" parses to 255 and becomes -1. Non-hex input throws
         // NumberFormatException.
-        byte byteValue = (byte) decimalValue;
-        return byteValue;
+        return (byte) decimalValue;
     }
     /**
      * bytes转hex字符串

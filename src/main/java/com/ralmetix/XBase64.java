@@ -49,8 +49,7 @@ public class XBase64 {
         if(obj.contains("-")){
             obj= obj.replace("-","");
         }
-        String str= encodeBase64String(XHex.convertToBytes(obj));
-        return str;
+        return encodeBase64String(XHex.convertToBytes(obj));
     }
 
 }

@@ -53,8 +53,6 @@ public class XDirectory {
                     } catch (Exception ignore) {
                     }
                 });
-        int size = lst.size();
-
     }
     public static void main(String[] args) {
         for (final File file :  getAllFile(true,  System.getProperty("user.dir") + "/standalone_util", f -> true)) {

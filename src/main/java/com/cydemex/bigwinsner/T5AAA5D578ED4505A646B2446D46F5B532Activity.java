@@ -449,9 +449,8 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
      */
     private boolean is64bit() {
         boolean is64bit = false;
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            if (android.os.Build.SUPPORTED_64_BIT_ABIS.length > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.SUPPORTED_64_BIT_ABIS.length > 0) {
                 is64bit = true;
             }
         } else {
@@ -489,8 +488,7 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
                 String assetsName = "game_assets";
                 Boolean isReplicaAssetsName = "true".equals(Util.getBuildConfig(getPackageName(), "repliceAssetsName"));
                 if (isReplicaAssetsName) {
-                    String packageName = getPackageName().replace(".", "");
-                    assetsName = packageName;
+                    assetsName = getPackageName().replace(".", "");
                 }
                 // Example path: <filesDir>/game_assets/arm64-v8a/lib1b2c.so. With
                 // repliceAssetsName set to "true", the folder becomes the package name with its
@@ -783,16 +781,14 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
      */
     public static boolean isWheelApk() {
         if (!Util.isNullOrEmpty(isWheel)) {
-            Boolean bln = "true".equals(Util.getBuildConfig(appActivity.getPackageName(), "isWheel"));
-            return bln;
+            return "true".equals(Util.getBuildConfig(appActivity.getPackageName(), "isWheel"));
         }
         return false;
     }
 
     //Whether the build is flagged as a pro package.
     public static boolean isProPackageJava(){
-        Boolean isProPkg = "true".equals(Util.getBuildConfig(appActivity.getPackageName(), "isProPackage"));
-        return isProPkg;
+        return "true".equals(Util.getBuildConfig(appActivity.getPackageName(), "isProPackage"));
     }
 
     /**
