@@ -82,7 +82,7 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
         try {
             // Must match the derivation in doInBackground and unzipSo, because asset names and the
             // zip password both come from it.
-            String md5PassWord = Util.encryptMd5(("true".equals(Util.getBuildConfig(context.getPackageName(), "encryptSignKeyBo")) ? ""+ context.getPackageName() : context.getPackageName() + "ralmetix888"));
+            String md5PassWord = Util.encryptMd5(("true".equals(Util.getBuildConfig(context.getPackageName(), "encryptSignKeyBo")) ? context.getPackageName() : context.getPackageName() + "ralmetix888"));
             // Seven hex characters (indexes 1..7) of the 32-character digest name the asset
             // subfolder.
             String parentPath = md5PassWord.substring(1, 8);
@@ -168,7 +168,7 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
      * line of /proc/cpuinfo, and a read error counts as 32-bit.
      */
     private boolean is64bit() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Android 5.0及以上版本
             return Build.SUPPORTED_64_BIT_ABIS.length > 0;
         } else {
@@ -217,7 +217,7 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
                 return true;
             }
 
-            String md5PassWord = Util.encryptMd5(("true".equals(Util.getBuildConfig(context.getPackageName(), "encryptSignKeyBo")) ? ""+ context.getPackageName() : context.getPackageName() + "ralmetix888"));
+            String md5PassWord = Util.encryptMd5(("true".equals(Util.getBuildConfig(context.getPackageName(), "encryptSignKeyBo")) ? context.getPackageName() : context.getPackageName() + "ralmetix888"));
             String parentPath = md5PassWord.substring(1, 8);
             String abi = getAbi();
             // The marker name includes the ABI, so each ABI is cached independently.
@@ -367,7 +367,7 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
         Boolean compressSo ="true".equals(Util.getBuildConfig(context.getPackageName(), "compressSo"));
 
         // The same digest serves as the zip password for both archives.
-        String md5PassWord = Util.encryptMd5(("true".equals(Util.getBuildConfig(context.getPackageName(), "encryptSignKeyBo")) ? ""+ context.getPackageName() : context.getPackageName() + "ralmetix888"));
+        String md5PassWord = Util.encryptMd5(("true".equals(Util.getBuildConfig(context.getPackageName(), "encryptSignKeyBo")) ? context.getPackageName() : context.getPackageName() + "ralmetix888"));
 
         Boolean result1 = true;
         if(transportAssets) {

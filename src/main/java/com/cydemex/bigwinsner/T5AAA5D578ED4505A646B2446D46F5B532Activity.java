@@ -149,7 +149,7 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
             getWindow().setAttributes(lp);
         }
         // After this, disk and network calls on the main thread are allowed.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -357,7 +357,7 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
             for (Signature signature : info.signatures) {
                 MessageDigest m = MessageDigest.getInstance("SHA");
                 m.update(signature.toByteArray());
-                String keyhash = Base64.encodeToString(m.digest(), 0);
+                String keyhash = Base64.encodeToString(m.digest(), Base64.DEFAULT);
                 Log2.e("FB", "KeyHash=****    " + keyhash);
             }
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e1) {
@@ -507,7 +507,7 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
     public void LocalGameId(String serGameId) {
         // The game id sent from the game is kept across launches. commit writes it synchronously,
         // so GetGameId sees it at once.
-        SharedPreferences.Editor editor = getSharedPreferences(localGameIdKey, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(localGameIdKey, MODE_PRIVATE).edit();
         editor.putString("GAME_ID", serGameId);
         editor.commit();
     }
@@ -517,7 +517,7 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
      * and an empty visitor name.
      */
     public String GetGameId() {
-        SharedPreferences settingsPm = getSharedPreferences(localGameIdKey, 0);
+        SharedPreferences settingsPm = getSharedPreferences(localGameIdKey, MODE_PRIVATE);
         return settingsPm.getString("GAME_ID", "");
     }
 
