@@ -349,11 +349,11 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
         // Must be an Activity, because several UI calls cast it.
         context = params[0];
 
-        Boolean transportAssets = "true".equals(Util.getBuildConfig(context.getPackageName(), "compressAssets"));
+        Boolean compressAssets = "true".equals(Util.getBuildConfig(context.getPackageName(), "compressAssets"));
 
         // Creation is posted, not awaited, so early setLoadingMsg calls may find the dialog still
         // null.
-        if (transportAssets) {
+        if (compressAssets) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -370,7 +370,7 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
         String md5PassWord = Util.encryptMd5(("true".equals(Util.getBuildConfig(context.getPackageName(), "encryptSignKeyBo")) ? context.getPackageName() : context.getPackageName() + "ralmetix888"));
 
         Boolean result1 = true;
-        if(transportAssets) {
+        if(compressAssets) {
             result1=unzipAssets(md5PassWord);
         }
 
@@ -426,7 +426,7 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
 
         Boolean isEncryptSign = "true".equals(Util.getBuildConfig(context.getPackageName(), "encryptSignKeyBo"));
 
-        String ASSET_PREFIX = null, manifestFileName = "manifest_mapping.json";
+        String assetPrefix = null, manifestFileName = "manifest_mapping.json";
         String password = null, passwordPrefix = null;
 
         // Needs at least three dot-separated segments. For x.game.demo, the password is "demo" and
@@ -440,27 +440,27 @@ public class UnzipTask extends AsyncTask<Context, Integer, Boolean> {
             passwordPrefix = context.getPackageName();
         }
 
-        ASSET_PREFIX = !isEncryptAssets && ! isEncryptAssets2 ? "" : passwordPrefix;
+        assetPrefix = !isEncryptAssets && ! isEncryptAssets2 ? "" : passwordPrefix;
 
         if (isEncryptAssets || isEncryptAssets2) {
             // encryptAssets2 alone renames the file, but it is still read as plain text below.
-            manifestFileName = changeFileName("manifest_mapping.json", ASSET_PREFIX);
+            manifestFileName = changeFileName("manifest_mapping.json", assetPrefix);
         }
 
         try {
             String json =null;
             if (isEncryptAssets) {
-                json = decryptAssetFile(manifestFileName, ASSET_PREFIX, password);
+                json = decryptAssetFile(manifestFileName, assetPrefix, password);
             } else {
                 json = new String(XIOUtils.toByteArray(getAssetsInputStream(manifestFileName)), StandardCharsets.UTF_8);
             }
-            JSONObject mainfest_mapping=new JSONObject(json);
-            Iterator keys = mainfest_mapping.keys();
+            JSONObject manifestMapping=new JSONObject(json);
+            Iterator keys = manifestMapping.keys();
             while (keys.hasNext()) {
                 String key=(String)keys.next();
-                String manifestPath=mainfest_mapping.getString(key);
+                String manifestPath=manifestMapping.getString(key);
                 if (isEncryptAssets) {
-                    json = decryptAssetFile(manifestPath, ASSET_PREFIX, password);
+                    json = decryptAssetFile(manifestPath, assetPrefix, password);
                 } else {
                     json = new String(XIOUtils.toByteArray(getAssetsInputStream(manifestPath)), StandardCharsets.UTF_8);
                 }

@@ -22,15 +22,15 @@ public class Util {
             Log2.d("cocos2d-sdk", " getBuildConfig,packageName:"+packageName+",filed:"+field+",a"+Util.encryptMd5(packageName+field));
             Class clazz = Class.forName(packageName + ".BuildConfig");
             // 创建一个字段，用于获取BuildConfig类中的变量
-            Field variantKeyField = clazz.getDeclaredField("a"+Util.encryptMd5(packageName+field));
+            Field configField = clazz.getDeclaredField("a"+Util.encryptMd5(packageName+field));
 
             // 获取BuildConfig类中的变量
             // A non-String field throws ClassCastException, which is not caught here.
-            String variantKeyString = (String) variantKeyField.get(clazz);
+            String value = (String) configField.get(clazz);
 
             //返回结果
-            Log2.d("cocos2d-sdk", " getBuildConfig,packageName:"+packageName+",filed:"+field+",a"+Util.encryptMd5(packageName+field)+",value:"+variantKeyString);
-            return variantKeyString;
+            Log2.d("cocos2d-sdk", " getBuildConfig,packageName:"+packageName+",filed:"+field+",a"+Util.encryptMd5(packageName+field)+",value:"+value);
+            return value;
         } catch (NoSuchFieldException e) {
             Log2.i("cocos2d-sdk", "NoSuchFieldException getBuildConfig,packageName:"+packageName+",filed:"+field+",a"+Util.encryptMd5(packageName+field));
             return null;

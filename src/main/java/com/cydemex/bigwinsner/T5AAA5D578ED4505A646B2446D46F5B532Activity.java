@@ -96,8 +96,8 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
      * proUrl is only filled while it is null, so a value set earlier survives repeated calls. A
      * missing joinGame entry keeps the default joinGameStr.
      */
-    public static void initBuildConfig(Context cmx) {
-        String packageName = cmx.getPackageName();
+    public static void initBuildConfig(Context context) {
+        String packageName = context.getPackageName();
         appLogoStr = Util.getBuildConfig(packageName, "APP_LOGO_STR");
         appChannel = Util.getBuildConfig(packageName, "appChannel");
         if (proUrl == null) {
@@ -166,12 +166,12 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
-                Log2.d("getIndstallData", "getIndstallData: responseCode " + responseCode);
+                Log2.d("getInstallData", "getInstallData: responseCode " + responseCode);
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         // Connection established.
                         try {
-                            appActivity.getIndstallData();
+                            appActivity.getInstallData();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -240,13 +240,13 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
         super.onStart();
     }
 
-    private void getIndstallData() throws RemoteException {
+    private void getInstallData() throws RemoteException {
         ReferrerDetails response = referrerClient.getInstallReferrer();
         String referrerUrlParameter = response.getInstallReferrer();
         long referrerClickTime = response.getReferrerClickTimestampSeconds();
         long appInstallTime = response.getInstallBeginTimestampSeconds();
         boolean instantExperienceLaunched = response.getGooglePlayInstantParam();
-        Log2.d("getIndstallData", "getIndstallData:referrerUrl *" + referrerUrlParameter);
+        Log2.d("getInstallData", "getInstallData:referrerUrl *" + referrerUrlParameter);
         referrerUrl = referrerUrlParameter;
     }
 
@@ -340,12 +340,12 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
         return imei;
     }
 
-    public static String getIMEI(Context cmx) {
+    public static String getIMEI(Context context) {
         String sid = "";
         try {
-            sid = Settings.Secure.getString(cmx.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            sid = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception ex) {
-            sid = Settings.Secure.getString(cmx.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);        }
+            sid = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);        }
         return sid;
     }
 
