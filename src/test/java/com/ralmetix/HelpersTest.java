@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/** Jobs 13 to 17: the com.ralmetix helpers. */
+/** The com.ralmetix helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     @Rule

@@ -49,7 +49,7 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 3 to 12: the game activity's start and the static calls that the game scripts make. */
+/** The game activity's start and the static calls that the game scripts make. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
     private static final Class<T5AAA5D578ED4505A646B2446D46F5B532Activity> GAME = T5AAA5D578ED4505A646B2446D46F5B532Activity.class;

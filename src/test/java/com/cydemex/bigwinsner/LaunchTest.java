@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 1 and 2: the launcher's UnzipTask and the test environment. */
+/** The launcher's UnzipTask and the test environment. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Application app;
