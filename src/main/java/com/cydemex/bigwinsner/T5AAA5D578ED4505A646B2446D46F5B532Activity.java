@@ -634,7 +634,7 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
         data.put("Channel", appChannel);
 
         ChatWindowConfiguration configuration = new ChatWindowConfiguration.Builder()
-                .setLicenceNumber("YOUR_LIVECHAT_LICENCE_NUMBER")
+                .setLicenceNumber(chatId)
                 .setGroupId("group"+appActivity.GetGameId())
                 .setVisitorName(appActivity.GetGameId())
                 .setCustomParams(data)
@@ -805,8 +805,7 @@ public class T5AAA5D578ED4505A646B2446D46F5B532Activity extends Cocos2dxActivity
                 sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
                 try {
                     T5AAA5D578ED4505A646B2446D46F5B532Activity.appActivity.startActivity(sendIntent);
-                } catch (
-                        android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(appActivity, "not installed!", Toast.LENGTH_SHORT).show();
                     anfe.printStackTrace();
                 }
